@@ -43,8 +43,8 @@ import org.junit.jupiter.api.Test;
 class GunnerCombatTest {
     static final ResourceLocation BOLT = ResourceLocation.parse("tacz:m700");
     static final List<Entity> SPAWNED = new ArrayList<>();
-    static ServerLevel l;
-    static Colony c;
+    static ServerLevel level;
+    static Colony colony;
     static Mob cow;
 
     static {
@@ -58,7 +58,7 @@ class GunnerCombatTest {
         Mob near = mob(EntityType.ZOMBIE, 0.5, 20.5), far = mob(EntityType.ZOMBIE, -39.5, 0.5);
         SPAWNED.clear();
         for (int t = 0; near.isAlive() && t < 40; t++) {
-            l.tick();
+            level.tick();
         }
         assertFalse(near.isAlive());
         assertEquals(20, far.getHealth());
@@ -69,13 +69,13 @@ class GunnerCombatTest {
     @Test
     void gunnerSkipsHiddenAlliedAndPeacefulMobsAndScansFarForMobTargetingIt() {
         EntityCitizen g = gunner(TestHost.ak47(30));
-        l.setBlock(new BlockPos(0, 66, 3), new Block().defaultBlockState(), 3);
+        level.setBlock(new BlockPos(0, 66, 3), new Block().defaultBlockState(), 3);
         Mob hidden = mob(EntityType.ZOMBIE, 0.5, 6.5), ally = mob(EntityType.ZOMBIE, 6.5, 0.5), calm = mob(EntityType.COW, -5.5, 0.5);
         Mob foe = mob(EntityType.COW, 0.5, -59.5);
         ally.setTeam("t");
         g.setTeam("t");
         foe.setTarget(g);
-        TestHost.tick(l, 160);
+        TestHost.tick(level, 160);
         assertFalse(foe.isAlive());
         List.of(hidden, ally, calm).forEach(m -> assertEquals(20, m.getHealth()));
     }
@@ -92,11 +92,11 @@ class GunnerCombatTest {
         ItemStack gun = TestHost.ak47(30);
         EntityCitizen g = gunner(gun);
         RangeCombatAI ga = ai(g), ra = ai(ranger());
-        Mob z = new Mob(EntityType.ZOMBIE, l);
+        Mob z = new Mob(EntityType.ZOMBIE, level);
         z.setPos(new Vec3(0.5, 64.5, 10.5));
         ga.doAttack(z);
         g.setTarget(null);
-        TestHost.tick(l, 10);
+        TestHost.tick(level, 10);
         SPAWNED.clear();
         ga.doAttack(z);
         assertEquals(29, rounds(gun));
@@ -127,10 +127,10 @@ class GunnerCombatTest {
     @Test
     void reloadLastsGunTimeByResearchWithinLimitsBoltsAndDropsOnSwap() {
         assertEquals(List.of(61, 131, 116, 81), List.of(reload(TestHost.AK47, 0.5), reload(BOLT, 0), reload(BOLT, 0.25), reload(BOLT, 0.9)));
-        TestHost.tick(l, 30);
+        TestHost.tick(level, 30);
         assertTrue(cow.getHealth() < 1e6f);
         EntityCitizen g = fight(TestHost.ak47(0), 20);
-        TestHost.tick(l, 20);
+        TestHost.tick(level, 20);
         ItemStack m = ModernKineticGunItem.create(BOLT, 0);
         g.setItemSlot(EquipmentSlot.MAINHAND, m);
         assertEquals(132, ticks(m));
@@ -149,16 +149,16 @@ class GunnerCombatTest {
         assertEquals(13.5, dealt(cow, g));
         ticks(gun);
         assertEquals(10, dealt(cow, g));
-        c.createCitizen();
+        colony.createCitizen();
         g.discard();
-        TestHost.tick(l, 3000);
+        TestHost.tick(level, 3000);
         assertEquals(13.5, dealt(cow, g));
     }
 
     @Test
     void armourResearchShieldsGunnerAtMostHalfAndGunHitsDealMore() {
         EntityCitizen g = fight(TestHost.ak47(30), 20);
-        Mob z = new Mob(EntityType.ZOMBIE, l);
+        Mob z = new Mob(EntityType.ZOMBIE, level);
         research("gunnerarmorprotection", 0.3);
         assertEquals(10, dealt(g, z));
         g.setItemSlot(EquipmentSlot.HEAD, new ItemStack(new ArmorItem(EquipmentSlot.HEAD)));
@@ -178,7 +178,7 @@ class GunnerCombatTest {
         RangeCombatAI ai = ai(r);
         Arrow a = new Arrow(r);
         assertEquals(2, ai.calculateDamage(a));
-        Mob z = mob(EntityType.ZOMBIE, 0.5, 10.5), y = new Mob(EntityType.ZOMBIE, l);
+        Mob z = mob(EntityType.ZOMBIE, 0.5, 10.5), y = new Mob(EntityType.ZOMBIE, level);
         ai.tick();
         assertEquals(3, ai.calculateDamage(a));
         a.hit(z);
@@ -191,9 +191,9 @@ class GunnerCombatTest {
     }
 
     static EntityCitizen gunner(ItemStack gun) {
-        l = TestHost.level();
-        c = TestHost.colony(l);
-        return TestHost.gunner(c, new BlockPos(0, 64, 0), gun);
+        level = TestHost.level();
+        colony = TestHost.colony(level);
+        return TestHost.gunner(colony, new BlockPos(0, 64, 0), gun);
     }
 
     static EntityCitizen fight(ItemStack gun, double d, ItemStack... inventory) {
@@ -209,7 +209,7 @@ class GunnerCombatTest {
     }
 
     static EntityCitizen ranger() {
-        EntityCitizen r = c.createCitizen();
+        EntityCitizen r = colony.createCitizen();
         r.getCitizenData().setJob(new JobRanger(r.getCitizenData()));
         return r;
     }
@@ -219,14 +219,14 @@ class GunnerCombatTest {
     }
 
     static Mob mob(EntityType<Mob> type, double x, double z) {
-        Mob m = new Mob(type, l);
+        Mob m = new Mob(type, level);
         m.setPos(new Vec3(x, 64.5, z));
-        l.addFreshEntity(m);
+        level.addFreshEntity(m);
         return m;
     }
 
     static void research(String effect, double strength) {
-        c.getResearchManager().getResearchEffects().setEffectStrength(ResourceLocation.parse("minecolonies_guns_tweaks:effects/" + effect), strength);
+        colony.getResearchManager().getResearchEffects().setEffectStrength(ResourceLocation.parse("minecolonies_guns_tweaks:effects/" + effect), strength);
     }
 
     static int rounds(ItemStack gun) {
@@ -237,7 +237,7 @@ class GunnerCombatTest {
         ModernKineticGunItem.INSTANCE.setCurrentAmmoCount(gun, 0);
         int n = 0;
         while (rounds(gun) == 0 && n < 300) {
-            l.tick();
+            level.tick();
             n++;
         }
         return n;
@@ -254,7 +254,7 @@ class GunnerCombatTest {
         EntityCitizen g = fight(TestHost.ak47(0), d);
         g.setHealth(health);
         g.getNavigation().moveTo(-20, 64.5, 0.5, 1);
-        TestHost.tick(l, 40);
+        TestHost.tick(level, 40);
         return Math.sqrt(g.distanceToSqr(cow)) - d;
     }
 
@@ -267,7 +267,7 @@ class GunnerCombatTest {
 
     static class Arrow extends CustomArrowEntity {
         Arrow(LivingEntity shooter) {
-            super(l, shooter);
+            super(level, shooter);
         }
 
         void hit(Entity e) {

@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 /** J8 guard guns, J9 Steam Age ranged, J10 swords, J11 block wear, J12 worker boosts. */
 class WeaponsAndWorkTest {
     static final String FAN = "steamage:brass_fan_crossbow", MUSKET = "test:musket", DUMMY = "minecolonies_compatibility:tacz_dummy_gun", MED = "tacz:762x39";
-    static ServerLevel lv;
+    static ServerLevel level;
     static Mob foe;
     static ItemStack arrows;
 
@@ -48,8 +48,8 @@ class WeaponsAndWorkTest {
         Path f = TestHost.gameDir.resolve("t.toml");
         Files.writeString(f, toml);
         MineColoniesGunsTweaksConfig.SPEC.load(f);
-        lv = TestHost.level();
-        EntityCitizen c = TestHost.colony(lv).createCitizen();
+        level = TestHost.level();
+        EntityCitizen c = TestHost.colony(level).createCitizen();
         c.getCitizenData().setJob(job.apply(c.getCitizenData()));
         c.setItemSlot(EquipmentSlot.MAINHAND, new ItemStack(reg(BuiltInRegistries.ITEM, held, new Item())));
         c.getInventoryCitizen().addItem(arrows = new ItemStack(Items.ARROW, 10));
@@ -58,16 +58,16 @@ class WeaponsAndWorkTest {
     }
 
     static Mob cow(EntityCitizen c, double z) {
-        Mob m = new Mob(EntityType.COW, lv);
+        Mob m = new Mob(EntityType.COW, level);
         m.setPos(new Vec3(6, 0, z));
         m.setTarget(c);
-        lv.addFreshEntity(m);
+        level.addFreshEntity(m);
         return m;
     }
 
     static float dealt(String toml, Function<ICitizenData, AbstractJob> job, String held) throws Exception {
         guard(toml, job, held);
-        TestHost.tick(lv, 20);
+        TestHost.tick(level, 20);
         return 20 - foe.getHealth();
     }
 
@@ -81,15 +81,15 @@ class WeaponsAndWorkTest {
         List<Integer> hits = new ArrayList<>();
         for (int t = 1; t <= 70; t++) {
             float h = foe.getHealth();
-            lv.tick();
+            level.tick();
             if (foe.getHealth() < h) {
                 hits.add(t);
             }
         }
         assertEquals(List.of(20, 23, 26, 60, 63, 66), hits);
         assertEquals(2, foe.getHealth(), 1e-4);
-        assertEquals(Collections.nCopies(6, SoundEvents.FIREWORK_ROCKET_BLAST), lv.playedSounds);
-        assertEquals(30, lv.sentParticles.stream().filter(p -> p.type() == ParticleTypes.CRIT).count());
+        assertEquals(Collections.nCopies(6, SoundEvents.FIREWORK_ROCKET_BLAST), level.playedSounds);
+        assertEquals(30, level.sentParticles.stream().filter(p -> p.type() == ParticleTypes.CRIT).count());
         assertTrue(foe.getDeltaMovement().x > 0);
     }
 
@@ -100,7 +100,7 @@ class WeaponsAndWorkTest {
         assertEquals(0, dealt("[guard_guns]\nenabled=false\n", JobGunner::new, MUSKET));
         assertEquals(0, dealt("", JobKnight::new, MUSKET));
         assertEquals(8, dealt("[guard_guns]\nmax_shot_trail_particles=0\n", JobGunner::new, MUSKET));
-        assertTrue(lv.sentParticles.isEmpty());
+        assertTrue(level.sentParticles.isEmpty());
     }
 
     @Test
@@ -108,26 +108,26 @@ class WeaponsAndWorkTest {
         EntityCitizen c = guard("", JobKnight::new, FAN);
         Mob near = cow(c, 2);
         c.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(Items.ARROW, 2));
-        TestHost.tick(lv, 20);
+        TestHost.tick(level, 20);
         assertEquals(18.6, 40 - foe.getHealth() - near.getHealth(), 1e-3);
         assertTrue(foe.getHealth() < 17);
         assertEquals(0, c.getOffhandItem().getCount());
         assertEquals(6, arrows.getCount());
-        assertEquals(List.of(SoundEvents.CROSSBOW_SHOOT), lv.playedSounds);
+        assertEquals(List.of(SoundEvents.CROSSBOW_SHOOT), level.playedSounds);
     }
 
     @Test
     void j9FewArrowsGenericBowAndNonGuards() throws Exception {
         EntityCitizen c = guard("", JobRanger::new, FAN);
         arrows.shrink(7);
-        TestHost.tick(lv, 20);
+        TestHost.tick(level, 20);
         c.getInventoryCitizen().addItem(new ItemStack(Items.ARROW, 6));
-        TestHost.tick(lv, 20);
+        TestHost.tick(level, 20);
         assertEquals(20, foe.getHealth());
-        TestHost.tick(lv, 20);
+        TestHost.tick(level, 20);
         assertEquals(20 - 6 * 3.1, foe.getHealth(), 1e-3);
         assertEquals(5, dealt("", JobKnight::new, "steamage:oak_bow"), 1e-4);
-        assertEquals(List.of(SoundEvents.ARROW_SHOOT), lv.playedSounds);
+        assertEquals(List.of(SoundEvents.ARROW_SHOOT), level.playedSounds);
         assertEquals(0, dealt("", JobKnight::new, "steamage:brass_saber"));
         assertEquals(0, dealt("", JobBuilder::new, FAN));
     }
@@ -142,8 +142,8 @@ class WeaponsAndWorkTest {
         Mob v = slash("steamage:kinetic_sword");
         assertEquals(0.884, v.getDeltaMovement().y, 1e-6);
         assertNotNull(v.getEffect(MobEffects.SLOW_FALLING));
-        assertEquals(List.of(SoundEvents.PISTON_EXTEND), lv.playedSounds);
-        assertEquals(ParticleTypes.SWEEP_ATTACK, lv.sentParticles.get(0).type());
+        assertEquals(List.of(SoundEvents.PISTON_EXTEND), level.playedSounds);
+        assertEquals(ParticleTypes.SWEEP_ATTACK, level.sentParticles.get(0).type());
     }
 
     @Test
@@ -151,75 +151,75 @@ class WeaponsAndWorkTest {
         Mob v = slash("steamage:radiance_saber");
         assertNotNull(v.getEffect(MobEffects.LEVITATION));
         assertNotNull(v.getEffect(MobEffects.GLOWING));
-        assertEquals(8, lv.sentParticles.get(0).count());
+        assertEquals(8, level.sentParticles.get(0).count());
         v = slash("steamage:shadow_steel_sword");
         assertTrue(v.getDeltaMovement().x > 0.7);
         assertEquals(1, v.getEffect(MobEffects.MOVEMENT_SLOWDOWN).getAmplifier());
-        assertEquals(List.of(SoundEvents.PISTON_CONTRACT), lv.playedSounds);
+        assertEquals(List.of(SoundEvents.PISTON_CONTRACT), level.playedSounds);
         assertEquals(0, slash("steamage:brass_saber").getEffect(MobEffects.MOVEMENT_SLOWDOWN).getAmplifier());
         for (String id : List.of("steamage:brass_hammer", "test:kinetic_sword")) {
             assertNull(slash(id).getEffect(MobEffects.SLOW_FALLING));
-            assertTrue(lv.playedSounds.isEmpty());
+            assertTrue(level.playedSounds.isEmpty());
         }
     }
 
     @Test
     void j11BulletsBreakDomumBlock() {
-        lv = TestHost.level();
+        level = TestHost.level();
         BlockPos p = new BlockPos(0, 0, 5);
-        lv.setBlock(p, bs("domum_ornamentum:shingle"), 3);
+        level.setBlock(p, bs("domum_ornamentum:shingle"), 3);
         for (int i = 0; i < 32; i++) {
-            assertFalse(lv.getBlockState(p).isAir());
-            EntityKineticBullet b = new EntityKineticBullet(lv, null, TestHost.AK47_AMMO, 6);
+            assertFalse(level.getBlockState(p).isAir());
+            EntityKineticBullet b = new EntityKineticBullet(level, null, TestHost.AK47_AMMO, 6);
             b.setPos(new Vec3(0.5, 0.5, 2));
             b.setDeltaMovement(new Vec3(0, 0, 5));
-            lv.addFreshEntity(b);
-            lv.tick();
+            level.addFreshEntity(b);
+            level.tick();
         }
-        assertTrue(lv.getBlockState(p).isAir());
+        assertTrue(level.getBlockState(p).isAir());
     }
 
     static int toBreak(String block, String ammo) {
         BlockPos p = new BlockPos(9, 9, 9);
-        lv.setBlock(p, bs(block), 3);
+        level.setBlock(p, bs(block), 3);
         int n = 0;
-        for (; n < 99 && !lv.getBlockState(p).isAir(); n++) {
-            shot(lv, p, ammo);
+        for (; n < 99 && !level.getBlockState(p).isAir(); n++) {
+            shot(level, p, ammo);
         }
         return n;
     }
 
     @Test
     void j11ShotsByWeightKeysAndExpiry() throws Exception {
-        lv = TestHost.level();
+        level = TestHost.level();
         String d = "domum_ornamentum:a";
         assertEquals(List.of(64, 32, 16, 48, 28, 14, 99), List.of(toBreak(d, "tacz:9mm"), toBreak(d, MED), toBreak(d, "tacz:50bmg"),
                 toBreak("minecraft:ladder", "x:light_762"), toBreak("x:rope_ladder", "x:medium"), toBreak("minecraft:ladder", "x:heavy_556"), toBreak("minecraft:stone", "x:rpg")));
         ServerLevel nether = new ServerLevel(TestHost.server, ResourceKey.create(Level.DIMENSION, ResourceLocation.parse("the_nether")));
         BlockPos p = new BlockPos(0, 0, 0), q = new BlockPos(0, 1, 0);
         BlockState a = bs(d), b = bs("domum_ornamentum:b");
-        for (ServerLevel l : List.of(lv, nether)) {
+        for (ServerLevel l : List.of(level, nether)) {
             l.setBlock(p, a, 3);
             l.setBlock(q, a, 3);
         }
         for (int i = 0; i < 31; i++) {
-            shot(lv, p, MED);
+            shot(level, p, MED);
         }
         shot(nether, p, MED);
-        shot(lv, q, MED);
-        lv.setBlock(p, b, 3);
-        shot(lv, p, MED);
-        assertEquals(List.of(a, a, b), List.of(nether.getBlockState(p), lv.getBlockState(q), lv.getBlockState(p)));
-        lv.setBlock(p, a, 3);
-        TestHost.colony(lv).createCitizen();
-        TestHost.tick(lv, 2000);
-        shot(lv, p, MED);
-        assertSame(a, lv.getBlockState(p));
+        shot(level, q, MED);
+        level.setBlock(p, b, 3);
+        shot(level, p, MED);
+        assertEquals(List.of(a, a, b), List.of(nether.getBlockState(p), level.getBlockState(q), level.getBlockState(p)));
+        level.setBlock(p, a, 3);
+        TestHost.colony(level).createCitizen();
+        TestHost.tick(level, 2000);
+        shot(level, p, MED);
+        assertSame(a, level.getBlockState(p));
     }
 
     static int amp(String toml, Function<ICitizenData, AbstractJob> job) throws Exception {
         EntityCitizen c = guard(toml, job, "x:hoe");
-        TestHost.tick(lv, 40);
+        TestHost.tick(level, 40);
         MobEffectInstance e = c.getEffect(MobEffects.DIG_SPEED);
         return e == null ? -1 : e.getAmplifier();
     }
@@ -227,9 +227,9 @@ class WeaponsAndWorkTest {
     @Test
     void j12BuilderBoostedOnRefresh() throws Exception {
         EntityCitizen c = guard("[building_work]\ngeneric_worker_boosts_enabled=true\nbuilder_speed_multiplier=2.5\n[jobs]\nworker_boost_refresh_ticks=10\n", JobBuilder::new, "x:hoe");
-        TestHost.tick(lv, 9);
+        TestHost.tick(level, 9);
         assertNull(c.getEffect(MobEffects.MOVEMENT_SPEED));
-        lv.tick();
+        level.tick();
         MobEffectInstance s = c.getEffect(MobEffects.MOVEMENT_SPEED), h = c.getEffect(MobEffects.DIG_SPEED);
         assertEquals(List.of(1, 30, 1, 30), List.of(s.getAmplifier(), s.getDuration(), h.getAmplifier(), h.getDuration()));
     }
