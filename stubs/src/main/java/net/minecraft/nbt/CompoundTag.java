@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's CompoundTag: typed values by key; absent keys read as 0, false or "".
+// Stand-in for Minecraft's CompoundTag: typed values by key; absent keys read as 0 or false.
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
@@ -30,14 +30,6 @@ public class CompoundTag {
 
     public double getDouble(String key) {
         return values.get(key) instanceof Double value ? value : 0.0D;
-    }
-
-    public void putString(String key, String value) {
-        values.put(key, value);
-    }
-
-    public String getString(String key) {
-        return values.get(key) instanceof String value ? value : "";
     }
 
     public void put(String key, CompoundTag value) {

@@ -112,14 +112,6 @@ public class LivingEntity extends Entity {
         return effects.get(effect);
     }
 
-    public void startUsingItem() {
-        usingItem = true;
-    }
-
-    public boolean isUsingItem() {
-        return usingItem;
-    }
-
     public void stopUsingItem() {
         usingItem = false;
     }

@@ -46,10 +46,6 @@ public class GuardType {
         return registryName;
     }
 
-    public Class<?> getClazz() {
-        return clazz;
-    }
-
     public static class Builder {
         private final GuardType type = new GuardType();
 

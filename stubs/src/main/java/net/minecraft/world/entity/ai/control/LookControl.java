@@ -10,8 +10,4 @@ public class LookControl {
     public void setLookAt(Entity entity, float maxYawChange, float maxPitchChange) {
         wanted = entity.getEyePosition();
     }
-
-    public Vec3 getWanted() {
-        return wanted;
-    }
 }
