@@ -84,11 +84,16 @@ public final class ExampleStart {
                 shots.incrementAndGet();
             }
         });
+        int reloads = 0;
+        int rounds = 0;
         for (int tick = 1; tick <= 200 && zombie.isAlive(); tick++) {
             level.tick();
+            int roundsNow = ModernKineticGunItem.INSTANCE.getCurrentAmmoCount(citizen.getMainHandItem());
+            reloads += roundsNow > rounds ? 1 : 0;
+            rounds = roundsNow;
             if (tick % 20 == 0 || !zombie.isAlive()) {
-                System.out.printf("tick %d: shots %d, rounds in gun %d, ammo in inventory %d, zombie health %.1f%n", tick, shots.get(),
-                        ModernKineticGunItem.INSTANCE.getCurrentAmmoCount(citizen.getMainHandItem()), ammo.getCount(), zombie.getHealth());
+                System.out.printf("tick %d: shots %d, rounds in gun %d, reloads %d, ammo in inventory %d, zombie health %.1f%n",
+                        tick, shots.get(), rounds, reloads, ammo.getCount(), zombie.getHealth());
             }
         }
         System.out.println(zombie.isAlive() ? "the zombie survived" : "the zombie is dead");
