@@ -24,7 +24,6 @@ public class LivingEntity extends Entity {
     private final Map<EquipmentSlot, ItemStack> equipment = new EnumMap<>(EquipmentSlot.class);
     private final Map<MobEffect, MobEffectInstance> effects = new HashMap<>();
     private float health = 20.0F;
-    private boolean usingItem;
     public int invulnerableTime;
     public float yHeadRot;
     public float yBodyRot;
@@ -113,7 +112,6 @@ public class LivingEntity extends Entity {
     }
 
     public void stopUsingItem() {
-        usingItem = false;
     }
 
     public void setYHeadRot(float yaw) {

@@ -75,11 +75,15 @@ public class Level {
     }
 
     public void loadChunk(int chunkX, int chunkZ) {
-        loadedChunks.add(((long) chunkX << 32) ^ (chunkZ & 0xFFFFFFFFL));
+        loadedChunks.add(chunkKey(chunkX, chunkZ));
     }
 
     public boolean hasChunkAt(BlockPos pos) {
-        return loadedChunks.contains(((long) (pos.getX() >> 4) << 32) ^ ((pos.getZ() >> 4) & 0xFFFFFFFFL));
+        return loadedChunks.contains(chunkKey(pos.getX() >> 4, pos.getZ() >> 4));
+    }
+
+    private static long chunkKey(int chunkX, int chunkZ) {
+        return ((long) chunkX << 32) ^ (chunkZ & 0xFFFFFFFFL);
     }
 
     public boolean addFreshEntity(Entity entity) {
