@@ -192,8 +192,8 @@ public final class MineColoniesGunsTweaksEvents {
             return;
         }
 
-        // The scan interval is used as a modulus, so it has to be at least 1.
-        if (cooldown(living) > 0 || living.tickCount % MineColoniesGunsTweaksConfig.guardScanIntervalTicks() != 0) {
+        // The same stagger as the target scan, so each citizen gets its turn on the interval.
+        if (cooldown(living) > 0 || !shouldRunStaggered(living, MineColoniesGunsTweaksConfig.guardScanIntervalTicks())) {
             return;
         }
 
@@ -935,9 +935,8 @@ public final class MineColoniesGunsTweaksEvents {
         AABB area = mainTarget.getBoundingBox().inflate(range, 2.0D, range);
         LivingEntity best = null;
         double bestDistance = Double.MAX_VALUE;
-        // The main target itself usually passes this filter at distance zero, so it is the nearest
-        // candidate whenever it is valid.
-        for (Mob candidate : shooter.level().getEntitiesOfClass(Mob.class, area, target -> isValidTarget(shooter, target))) {
+        // The main target is left out, so the lane takes the nearest other valid mob.
+        for (Mob candidate : shooter.level().getEntitiesOfClass(Mob.class, area, target -> target != mainTarget && isValidTarget(shooter, target))) {
             double distance = candidate.distanceToSqr(mainTarget);
             if (distance < bestDistance) {
                 bestDistance = distance;

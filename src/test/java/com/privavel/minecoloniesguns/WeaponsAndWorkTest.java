@@ -76,8 +76,13 @@ class WeaponsAndWorkTest {
     }
 
     @Test
-    void j8TaggedGunFiresBurstsThenCoolsDown() throws Exception {
-        guard("[guard_guns]\nburst_shots=3\nburst_delay_ticks=2\nshot_cooldown_ticks=30\ndamage=3.0\nmax_shot_trail_particles=5\n", JobGunner::new, MUSKET);
+    void j8TaggedGunFindsOwnTargetFiresBurstsThenCoolsDown() throws Exception {
+        EntityCitizen c;
+        do {
+            c = guard("[guard_guns]\nburst_shots=3\nburst_delay_ticks=2\nshot_cooldown_ticks=30\ndamage=3.0\nmax_shot_trail_particles=5\n", JobGunner::new, MUSKET);
+        } while (Math.floorMod(c.getUUID().hashCode(), 20) == 0);
+        c.setTarget(null);
+        int t0 = 20 - Math.floorMod(c.getUUID().hashCode(), 20);
         List<Integer> hits = new ArrayList<>();
         for (int t = 1; t <= 70; t++) {
             float h = foe.getHealth();
@@ -86,7 +91,7 @@ class WeaponsAndWorkTest {
                 hits.add(t);
             }
         }
-        assertEquals(List.of(20, 23, 26, 60, 63, 66), hits);
+        assertEquals(List.of(t0, t0 + 3, t0 + 6, t0 + 40, t0 + 43, t0 + 46), hits);
         assertEquals(2, foe.getHealth(), 1e-4);
         assertEquals(Collections.nCopies(6, SoundEvents.FIREWORK_ROCKET_BLAST), level.playedSounds);
         assertEquals(30, level.sentParticles.stream().filter(p -> p.type() == ParticleTypes.CRIT).count());
@@ -109,8 +114,8 @@ class WeaponsAndWorkTest {
         Mob near = cow(c, 2);
         c.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(Items.ARROW, 2));
         TestHost.tick(level, 20);
-        assertEquals(18.6, 40 - foe.getHealth() - near.getHealth(), 1e-3);
-        assertTrue(foe.getHealth() < 17);
+        assertEquals(20 - 3.1, foe.getHealth(), 1e-3);
+        assertEquals(20 - 5 * 3.1, near.getHealth(), 1e-3);
         assertEquals(0, c.getOffhandItem().getCount());
         assertEquals(6, arrows.getCount());
         assertEquals(List.of(SoundEvents.CROSSBOW_SHOOT), level.playedSounds);
