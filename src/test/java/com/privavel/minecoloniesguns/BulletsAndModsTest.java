@@ -124,6 +124,16 @@ class BulletsAndModsTest {
     }
 
     @Test
+    void flaggedBulletShipHitEndsPathAtWorldPosition() {
+        level.setBlock(SHIP_BLOCK, S, 3);
+        var front = TestHost.zombie(level, 2, 64, 8.5);
+        var offLine = TestHost.zombie(level, 504.25, 64, 510.25);
+        bullet(seat(mob(SEAT)), FROM, new Vec3(8, 0, 0));
+        level.tick();
+        assertEquals(List.of(14f, 20f), List.of(front.getHealth(), offLine.getHealth()));
+    }
+
+    @Test
     void seatedPillagerAimsInSeatFrameWithSpreadAndShoots() throws Exception {
         var target = TestHost.zombie(level, 7.5, 64, 28.5);
         var p = pillager(target, TestHost.ak47(30));

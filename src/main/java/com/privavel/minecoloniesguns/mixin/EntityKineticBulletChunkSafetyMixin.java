@@ -132,13 +132,14 @@ public abstract class EntityKineticBulletChunkSafetyMixin {
             return mainLevelHit;
         }
 
-        // The hit is mapped back to world space only for the distance comparison. On a tie or a
-        // farther hit, the main-level hit wins.
+        // The hit is mapped back to world space for the distance comparison and the result. On a
+        // tie or a farther hit, the main-level hit wins. The block position, face and inside flag
+        // stay as the local trace gave them.
         Vec3 subLevelHitWorld = subLevel.logicalPose().transformPosition(subLevelHit.getLocation());
         if (mainLevelHit.getType() != HitResult.Type.MISS
                 && context.getFrom().distanceToSqr(subLevelHitWorld) >= context.getFrom().distanceToSqr(mainLevelHit.getLocation())) {
             return mainLevelHit;
         }
-        return subLevelHit;
+        return new BlockHitResult(subLevelHitWorld, subLevelHit.getDirection(), subLevelHit.getBlockPos(), subLevelHit.isInside());
     }
 }
