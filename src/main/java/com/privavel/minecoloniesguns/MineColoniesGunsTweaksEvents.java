@@ -681,9 +681,9 @@ public final class MineColoniesGunsTweaksEvents {
         }
 
         int lanes = Math.max(1, profile.projectilesPerVolley);
-        // Arrows are taken one per lane before anything fires. If supply runs out partway, the
-        // arrows already taken stay consumed and no lane fires.
-        if (profile.requiresArrow && !consumeArrows(shooter, lanes)) {
+        // Arrows are taken one per lane before anything fires. With fewer arrows than lanes, none
+        // are taken and no lane fires.
+        if (profile.requiresArrow && (countArrows(shooter) < lanes || !consumeArrows(shooter, lanes))) {
             return false;
         }
 
@@ -959,6 +959,23 @@ public final class MineColoniesGunsTweaksEvents {
         }
 
         return true;
+    }
+
+    private static int countArrows(LivingEntity entity) {
+        // Counted where consumeOneArrow takes from: both hands, then the citizen inventory.
+        int count = (isArrow(entity.getMainHandItem()) ? entity.getMainHandItem().getCount() : 0)
+                + (isArrow(entity.getOffhandItem()) ? entity.getOffhandItem().getCount() : 0);
+        Object inventory = call(entity, "getInventoryCitizen");
+        if (inventory == null) {
+            inventory = call(entity, "getInventory");
+        }
+        Integer slots = inventory == null ? null : callInt(inventory, "getSlots");
+        for (int slot = 0; slots != null && slot < slots; slot++) {
+            if (call(inventory, "getStackInSlot", int.class, slot) instanceof ItemStack stack && isArrow(stack)) {
+                count += stack.getCount();
+            }
+        }
+        return count;
     }
 
     private static boolean consumeOneArrow(LivingEntity entity) {
