@@ -233,7 +233,7 @@ public final class MineColoniesGunsTweaksEvents {
                 && !TaCZGunnerHooks.usedFreeAmmoRecently(attacker)) {
             // Gunners firing a gun deal 35% more damage unless they used free ammo recently. For
             // example, 8 becomes 10.8.
-            event.setNewDamage(event.getNewDamage() * 1.35F);
+            event.setNewDamage(event.getNewDamage() * TACZ_REAL_AMMO_DAMAGE_MULTIPLIER);
         }
 
         ResourceLocation weaponId = BuiltInRegistries.ITEM.getKey(weapon.getItem());

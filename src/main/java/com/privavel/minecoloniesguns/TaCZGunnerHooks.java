@@ -358,8 +358,8 @@ final class TaCZGunnerHooks {
     private static void aimAt(LivingEntity shooter, LivingEntity target) {
         Vec3 delta = target.getEyePosition().subtract(shooter.getEyePosition());
         double horizontal = Math.sqrt(delta.x * delta.x + delta.z * delta.z);
-        float yaw = (float) (Mth.atan2(delta.z, delta.x) * 57.2957763671875D) - 90.0F;
-        float pitch = (float) -(Mth.atan2(delta.y, horizontal) * 57.2957763671875D);
+        float yaw = (float) (Mth.atan2(delta.z, delta.x) * Mth.RAD_TO_DEG) - 90.0F;
+        float pitch = (float) -(Mth.atan2(delta.y, horizontal) * Mth.RAD_TO_DEG);
         shooter.setYRot(yaw);
         shooter.setYHeadRot(yaw);
         shooter.setYBodyRot(yaw);
