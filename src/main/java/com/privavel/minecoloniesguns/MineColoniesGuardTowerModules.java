@@ -2,7 +2,6 @@ package com.privavel.minecoloniesguns;
 
 import com.minecolonies.api.colony.buildings.ModBuildings;
 import com.minecolonies.api.colony.buildings.registry.BuildingEntry;
-import com.minecolonies.api.colony.guardtype.GuardType;
 import com.minecolonies.core.colony.buildings.modules.GuardBuildingModule;
 import com.minecolonies.core.colony.buildings.moduleviews.CombinedHiringLimitModuleView;
 

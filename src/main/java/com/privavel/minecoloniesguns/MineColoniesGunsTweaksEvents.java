@@ -363,7 +363,7 @@ public final class MineColoniesGunsTweaksEvents {
         lastStateCleanupTick = gameTime;
         // State expires after the larger of 1200 ticks or two cleanup intervals. For example, an
         // interval of 20 gives 1200 and an interval of 1000 gives 2000.
-        long expireAfter = Math.max(1_200L, (long) cleanupInterval * 2L);
+        long expireAfter = Math.max(1_200L, cleanupInterval * 2L);
         // A UUID with no last-seen entry counts as stale, so state for citizens that have stopped
         // ticking here is dropped.
         Predicate<UUID> staleCitizen = id -> {

@@ -90,11 +90,7 @@ final class TaCZGunnerHooks {
     }
 
     static boolean usedFreeAmmoRecently(LivingEntity shooter) {
-        Integer tick = FREE_AMMO_SHOT_TICKS.get(shooter.getUUID());
-        if (tick == null) {
-            return false;
-        }
-        return true;
+        return FREE_AMMO_SHOT_TICKS.containsKey(shooter.getUUID());
     }
 
     /**

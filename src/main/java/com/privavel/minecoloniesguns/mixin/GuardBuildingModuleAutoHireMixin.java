@@ -5,7 +5,6 @@ import com.minecolonies.api.colony.IColony;
 import com.minecolonies.api.colony.buildings.IBuilding;
 import com.minecolonies.api.colony.buildings.modules.AbstractBuildingModule;
 import com.minecolonies.core.colony.buildings.modules.GuardBuildingModule;
-import com.minecolonies.core.colony.buildings.modules.WorkerBuildingModule;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -37,7 +36,6 @@ public abstract class GuardBuildingModuleAutoHireMixin {
     }
 
     private static boolean isGunnerModule(GuardBuildingModule module) {
-        // Assumes every guard module is also a worker module with a job entry.
-        return ((WorkerBuildingModule) module).getJobEntry().equals(MineColoniesGunnerRegistries.GUNNER_JOB.get());
+        return module.getJobEntry().equals(MineColoniesGunnerRegistries.GUNNER_JOB.get());
     }
 }

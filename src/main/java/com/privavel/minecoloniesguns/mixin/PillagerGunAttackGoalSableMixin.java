@@ -116,7 +116,7 @@ public abstract class PillagerGunAttackGoalSableMixin {
 
         // Each angle gets a uniform offset within ±spread. With a spread of 3, the offset lies in
         // [-3, 3).
-        float spread = ((Double) Config.SPREAD_DEGREES.get()).floatValue();
+        float spread = Config.SPREAD_DEGREES.get().floatValue();
         float shotYaw = Mth.wrapDegrees(yaw + (mob.getRandom().nextFloat() - 0.5F) * 2.0F * spread);
         float shotPitch = pitch + (mob.getRandom().nextFloat() - 0.5F) * 2.0F * spread;
         operator.aim(true);
