@@ -45,7 +45,7 @@ import net.neoforged.neoforge.event.level.ChunkEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J17..J21: bullets, Sable ships, pillager guns, rangefinder, faction borders. */
+/** Bullets, Sable ships, pillager guns, rangefinder, faction borders. */
 class BulletsAndModsTest {
     static final Vec3 SEAT = new Vec3(1008.5, 64, 1008.5);
     static final Vec3 FROM = new Vec3(0, 64.5, 8.5);

@@ -37,7 +37,7 @@ import net.minecraft.world.phys.BlockHitResult;
 
 import org.junit.jupiter.api.Test;
 
-/** J13 (mourning off), J14 (gatehouse guard positions), J15 (rally banner on a barracks). */
+/** Mourning off, gatehouse guard positions, rally banner on a barracks. */
 class ColonyTweaksTest {
     static final BlockPos B = new BlockPos(0, 64, 0), T1 = new BlockPos(10, 64, 0), T2 = new BlockPos(20, 64, 0), T3 = new BlockPos(30, 64, 0);
 

@@ -39,7 +39,7 @@ import net.neoforged.neoforge.event.entity.EntityJoinLevelEvent;
 
 import org.junit.jupiter.api.Test;
 
-/** J5 (gunner combat), J6 (reload), J7 (damage) and J16 (ranged guard arrows). */
+/** Gunner combat, reload, damage and ranged guard arrows. */
 class GunnerCombatTest {
     static final ResourceLocation BOLT = ResourceLocation.parse("tacz:m700");
     static final List<Entity> SPAWNED = new ArrayList<>();

@@ -34,7 +34,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** J3 (gunner job and gun equipment) and J4 (hiring at the guard buildings). */
+/** The gunner job and gun equipment, and hiring at the guard buildings. */
 class GunnerJobAndHiringTest {
     static {
         TestHost.start();

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-/** J1 (start) and J2 (config). */
+/** The start and the config. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class StartAndConfigTest {
     @Test

@@ -27,7 +27,7 @@ import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
 
-/** J8 guard guns, J9 Steam Age ranged, J10 swords, J11 block wear, J12 worker boosts. */
+/** Guard guns, Steam Age ranged weapons, swords, block wear, worker boosts. */
 class WeaponsAndWorkTest {
     static final String FAN = "steamage:brass_fan_crossbow", MUSKET = "test:musket", DUMMY = "minecolonies_compatibility:tacz_dummy_gun", MED = "tacz:762x39";
     static ServerLevel level;
@@ -76,7 +76,7 @@ class WeaponsAndWorkTest {
     }
 
     @Test
-    void j8TaggedGunFindsOwnTargetFiresBurstsThenCoolsDown() throws Exception {
+    void taggedGunFindsOwnTargetFiresBurstsThenCoolsDown() throws Exception {
         EntityCitizen c;
         do {
             c = guard("[guard_guns]\nburst_shots=3\nburst_delay_ticks=2\nshot_cooldown_ticks=30\ndamage=3.0\nmax_shot_trail_particles=5\n", JobGunner::new, MUSKET);
@@ -99,7 +99,7 @@ class WeaponsAndWorkTest {
     }
 
     @Test
-    void j8IdOnlyGunDisabledNonGunnerAndNoTrail() throws Exception {
+    void idOnlyGunDisabledNonGunnerAndNoTrail() throws Exception {
         assertEquals(0, dealt("", JobGunner::new, DUMMY));
         assertEquals(8, dealt("[guard_guns]\nrequire_tagged_gun_in_main_hand=false\n", JobGunner::new, DUMMY));
         assertEquals(0, dealt("[guard_guns]\nenabled=false\n", JobGunner::new, MUSKET));
@@ -109,7 +109,7 @@ class WeaponsAndWorkTest {
     }
 
     @Test
-    void j9FanCrossbowFiresSixLanesWithArrows() throws Exception {
+    void fanCrossbowFiresSixLanesWithArrows() throws Exception {
         EntityCitizen c = guard("", JobKnight::new, FAN);
         Mob near = cow(c, 2);
         c.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(Items.ARROW, 2));
@@ -122,7 +122,7 @@ class WeaponsAndWorkTest {
     }
 
     @Test
-    void j9FewArrowsGenericBowAndNonGuards() throws Exception {
+    void fewArrowsGenericBowAndNonGuards() throws Exception {
         EntityCitizen c = guard("", JobRanger::new, FAN);
         arrows.shrink(7);
         TestHost.tick(level, 20);
@@ -143,7 +143,7 @@ class WeaponsAndWorkTest {
     }
 
     @Test
-    void j10KineticSwordLaunchesVictim() throws Exception {
+    void kineticSwordLaunchesVictim() throws Exception {
         Mob v = slash("steamage:kinetic_sword");
         assertEquals(0.884, v.getDeltaMovement().y, 1e-6);
         assertNotNull(v.getEffect(MobEffects.SLOW_FALLING));
@@ -152,7 +152,7 @@ class WeaponsAndWorkTest {
     }
 
     @Test
-    void j10RadianceShadowSteelAndOtherItems() throws Exception {
+    void radianceShadowSteelAndOtherItems() throws Exception {
         Mob v = slash("steamage:radiance_saber");
         assertNotNull(v.getEffect(MobEffects.LEVITATION));
         assertNotNull(v.getEffect(MobEffects.GLOWING));
@@ -169,7 +169,7 @@ class WeaponsAndWorkTest {
     }
 
     @Test
-    void j11BulletsBreakDomumBlock() {
+    void bulletsBreakDomumBlock() {
         level = TestHost.level();
         BlockPos p = new BlockPos(0, 0, 5);
         level.setBlock(p, bs("domum_ornamentum:shingle"), 3);
@@ -195,7 +195,7 @@ class WeaponsAndWorkTest {
     }
 
     @Test
-    void j11ShotsByWeightKeysAndExpiry() throws Exception {
+    void shotsByWeightKeysAndExpiry() throws Exception {
         level = TestHost.level();
         String d = "domum_ornamentum:a";
         assertEquals(List.of(64, 32, 16, 48, 28, 14, 99), List.of(toBreak(d, "tacz:9mm"), toBreak(d, MED), toBreak(d, "tacz:50bmg"),
@@ -230,7 +230,7 @@ class WeaponsAndWorkTest {
     }
 
     @Test
-    void j12BuilderBoostedOnRefresh() throws Exception {
+    void builderBoostedOnRefresh() throws Exception {
         EntityCitizen c = guard("[building_work]\ngeneric_worker_boosts_enabled=true\nbuilder_speed_multiplier=2.5\n[jobs]\nworker_boost_refresh_ticks=10\n", JobBuilder::new, "x:hoe");
         TestHost.tick(level, 9);
         assertNull(c.getEffect(MobEffects.MOVEMENT_SPEED));
@@ -240,7 +240,7 @@ class WeaponsAndWorkTest {
     }
 
     @Test
-    void j12AmplifierOthersAndDefaultOff() throws Exception {
+    void amplifierOthersAndDefaultOff() throws Exception {
         String on = "[building_work]\ngeneric_worker_boosts_enabled=true\nbuilder_speed_multiplier=1.0\nblock_destruction_speed_multiplier=0.5\n"
                 + "[jobs]\nfield_speed_multiplier=3.2\nforester_speed_multiplier=9.0\nworker_boost_refresh_ticks=5\n";
         assertEquals(List.of(2, 4, -1, -1, -1), List.of(amp(on, JobFarmer::new), amp(on, JobLumberjack::new), amp(on, JobBuilder::new),
