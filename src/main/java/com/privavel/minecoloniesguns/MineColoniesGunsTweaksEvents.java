@@ -192,7 +192,8 @@ public final class MineColoniesGunsTweaksEvents {
             return;
         }
 
-        // The same stagger as the target scan, so each citizen gets its turn on the interval.
+        // Staggered by UUID, so each citizen gets its turn on the interval. Only that turn scans
+        // for a target.
         if (cooldown(living) > 0 || !shouldRunStaggered(living, MineColoniesGunsTweaksConfig.guardScanIntervalTicks())) {
             return;
         }
@@ -503,10 +504,6 @@ public final class MineColoniesGunsTweaksEvents {
             return cachedTarget;
         }
         CACHED_TARGETS.remove(id);
-
-        if (!shouldRunStaggered(shooter, MineColoniesGunsTweaksConfig.guardScanIntervalTicks())) {
-            return null;
-        }
 
         LivingEntity target = findTarget(shooter);
         if (target != null) {
